@@ -4,8 +4,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.databinding.g_2;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvania.pazarium.R;
@@ -85,7 +83,7 @@ public final class OrderProductsAdapter extends BaseQuickAdapter<OrderDetailItem
               // The Turkish locale fixes the separators to '.' for grouping and ',' for decimals.
               // With 2 decimals, 1234.5 becomes "1.234,50". The decimal count is read from
               // AppSettings on every bind.
-              String text = String.format(new Locale("tr", "TR"), "%,." + AppSettings.instance.getPriceDecimalCount() + "f", Arrays.copyOf(new Object[]{pbr}, 1));
+              String text = String.format(new Locale("tr", "TR"), "%,." + AppSettings.current.getDecimalPlaces() + "f", Arrays.copyOf(new Object[]{pbr}, 1));
               String mainPriceString = text;
               StringBuilder priceBuilder = new StringBuilder();
               // The currency given to the constructor follows after one space, for example "75,00
@@ -132,7 +130,7 @@ public final class OrderProductsAdapter extends BaseQuickAdapter<OrderDetailItem
 
       public CustomViewHolder(View v) {
          super(v);
-         OrderProductItemBinding binding = (OrderProductItemBinding)g_2.a(v);
+         OrderProductItemBinding binding = OrderProductItemBinding.bind(v);
 
          this.binding = (OrderProductItemBinding)binding;
       }
