@@ -5,8 +5,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.databinding.g_2;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvania.pazarium.R;
@@ -111,7 +109,7 @@ public final class NewGetOrderAdapter extends BaseQuickAdapter<OrderItem, NewGet
 
       public CustomViewHolder(View v) {
          super(v);
-         NewGetOrderItemBinding binding = (NewGetOrderItemBinding) g_2.a(v);
+         NewGetOrderItemBinding binding = NewGetOrderItemBinding.bind(v);
 
          this.binding = (NewGetOrderItemBinding)binding;
       }
