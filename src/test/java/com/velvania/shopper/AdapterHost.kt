@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import java.io.File
+import java.nio.file.Files
 import java.time.Duration
 
 /** Hosts an adapter the way a screen of the app does: in a RecyclerView set on an Activity. */
@@ -41,7 +41,7 @@ fun View.visibility(id: Int) = findViewById<View>(id).visibility
 
 /** A red PNG file, as a file:// URL. */
 fun redImageUrl(name: String = "red.png"): String {
-    val file = File.createTempFile("image", "").apply { delete(); mkdirs() }.resolve(name)
+    val file = Files.createTempDirectory("image").resolve(name).toFile()
     val bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
     file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     return "file://" + file.path
