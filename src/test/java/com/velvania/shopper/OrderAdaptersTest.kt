@@ -46,7 +46,9 @@ class OrderAdaptersTest {
     fun productLinesShowConvertedPricePropertiesAndQuantity() {
         val lines = listOf(
             OrderDetailItem(redImageUrl(), "Red", "XL", 100.0, 30.0, 2, "pcs"),
-            OrderDetailItem(null, " ", "", 1234.5, 40.0, 1, "kg")
+            OrderDetailItem(null, " ", "", 1234.5, 40.0, 1, "kg"),
+            OrderDetailItem(null, null, "XL", 1.0, 1.0, 1, "pcs"),
+            OrderDetailItem(null, null, null, 1.0, 1.0, 1, "pcs")
         )
         val list = newActivity().show(OrderProductsAdapter(lines, "TL", 40.0))
 
@@ -57,6 +59,8 @@ class OrderAdaptersTest {
         first.findViewById<ImageView>(R.id.product_image).awaitBitmap()
         assertEquals(View.GONE, list.row(1).visibility(R.id.property_text))
         assertEquals("1.234,50 TL", list.row(1).text(R.id.price_text))
+        assertEquals("XL", list.row(2).text(R.id.property_text))
+        assertEquals(View.GONE, list.row(3).visibility(R.id.property_text))
 
         AppSettings.current.decimalPlaces = 3
         list.rebind()

@@ -1,6 +1,7 @@
 package com.velvania.shopper
 
 import android.graphics.Paint
+import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.ImageView
@@ -23,6 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 import java.text.SimpleDateFormat
+import java.time.Duration
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
@@ -170,6 +172,20 @@ class ProductShowcaseAdapterTest {
         AppSettings.current.isUnavailableVisible = true
         list.rebind()
         assertEquals(View.VISIBLE, list.row(0).visibility(R.id.layout_price_container))
+    }
+
+    @Test
+    fun aRecycledCellKeepsOnlyItsOwnCountdown() {
+        InitData.current.isDealEnabled = true
+        val items = arrayListOf(product { deal = 1; deal_end_date = dealEnd(TimeUnit.SECONDS.toMillis(2)) })
+        val list = activity.show(ProductShowcaseAdapter(items, 1, activity, View.INVISIBLE))
+        items[0] = product { deal = 1; deal_end_date = dealEnd(TimeUnit.DAYS.toMillis(2)) }
+        list.rebind()
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        val deal = list.row(0)
+        assertEquals(View.VISIBLE, deal.visibility(R.id.deal_container_linear_layout))
+        assertEquals("1", deal.text(R.id.day_of_remaining))
     }
 
     @Test

@@ -45,9 +45,9 @@ public final class OrderProductsAdapter extends BaseQuickAdapter<OrderDetailItem
 
               StringBuilder builder = new StringBuilder();
               CharSequence property1 = item != null ? item.getProperty1() : null;
-              // The space separator is added only when property1 is non-empty, so a lone property2
-              // has no leading space.
-              String propertyStr = builder.append(property1).append(property1 != null && property1.length() > 0 ? " " : "").append(item != null ? item.getProperty2() : null).toString();
+              // A null property adds nothing. The space separator is added only when property1 is
+              // non-empty, so a lone property2 has no leading space.
+              String propertyStr = builder.append(property1 != null ? property1 : "").append(property1 != null && property1.length() > 0 ? " " : "").append(item != null && item.getProperty2() != null ? item.getProperty2() : "").toString();
               // Whitespace-only text hides the property view instead of leaving a blank line.
               if (isBlank(propertyStr)) {
                 if (binding != null) {

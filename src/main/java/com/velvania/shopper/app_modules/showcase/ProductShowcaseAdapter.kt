@@ -163,7 +163,7 @@ class ProductShowcaseAdapter(
                 set.connect(view.id, ConstraintSet.RIGHT, R.id.photo, ConstraintSet.RIGHT)
             }
             else -> {
-                view.visibility = View.GONE
+                set.setVisibility(view.id, View.GONE)
             }
         }
         set.applyTo(layout)
@@ -171,11 +171,11 @@ class ProductShowcaseAdapter(
 
     private fun startDealCountdown(holder: ProductViewHolder, millis: Long) {
         // Ticks once per second, and each tick shows the remaining time split into days, hours and
-        // minutes.
-        object : CountDownTimer(millis, 1000) {
+        // minutes. The holder keeps the timer so that its next bind can cancel it.
+        holder.dealTimer = object : CountDownTimer(millis, 1000) {
             override fun onFinish() {
                 dealRunning = false
-                holder.dealContainer.visibility = View.GONE
+                holder.dealContainer.visibility = hiddenVisibility
             }
 
             override fun onTick(millisUntilFinished: Long) {
@@ -191,6 +191,7 @@ class ProductShowcaseAdapter(
     override fun onBindViewHolder(holder: ProductViewHolder, position: Int) {
         val item = items[position]
         val itemContext = holder.itemView.context
+        holder.dealTimer?.cancel()
         // VipBrands mode always shows VAT-inclusive prices, whatever display_vat says.
         isVatIncluded = item.display_vat == "1" || ApplicationsManager.appConfig().mode == ApplicationsManager.Mode.VipBrands
         sellPrice = if (isVatIncluded) Tool.addVat(item.price_sell, item.vat) else item.price_sell
@@ -294,7 +295,7 @@ class ProductShowcaseAdapter(
             val format = "%,." + AppSettings.current.decimalPlaces + "f"
             val discountRate = InitData.current.discountRate!!
             val discountedPrice2 = sellPrice - discountRate * sellPrice / 100
-            val priceText = String.format(locale, format, discountedPrice2) + " " + item.target_currency
+            val priceText = String.format(locale, format, discountedPrice2) + " " + (item.target_currency ?: "")
             val codText = preparePriceText(sellPrice, item.target_currency ?: "", !isVatIncluded, itemContext)
             // The flags overload of Html.fromHtml exists only from API 24. Older devices use the
             // single-argument form.
@@ -423,6 +424,7 @@ class ProductShowcaseAdapter(
         val specialDiscountWebView: WebView = layoutPriceContainer.findViewById(R.id.special_discount_in_the_cart)
         val specialDiscountContainer: LinearLayout =
             layoutPriceContainer.findViewById(R.id.special_discount_in_the_cart_container)
+        var dealTimer: CountDownTimer? = null
 
         init {
             // The first item's ratio sizes the photo in every holder. An empty list or a null
