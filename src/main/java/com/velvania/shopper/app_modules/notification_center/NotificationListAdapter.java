@@ -61,21 +61,21 @@ public final class NotificationListAdapter extends BaseQuickAdapter<Notification
       }
 
       CharSequence bigImageUrl = item != null ? item.getBigImageUrl() : null;
-      // A null or empty URL hides the big image with GONE (8), so it takes no layout space.
+      // A null or empty URL hides the big image with GONE, so it takes no layout space.
       if (bigImageUrl == null || bigImageUrl.length() == 0) {
          if (helper != null) {
             ImageView bigImage = (ImageView)helper.getView(R.id.big_image);
             if (bigImage != null) {
-               bigImage.setVisibility(8);
+               bigImage.setVisibility(View.GONE);
             }
          }
       } else {
-         // Visibility is reset to VISIBLE (0) on every bind because a recycled holder may still be
+         // Visibility is reset to VISIBLE on every bind because a recycled holder may still be
          // GONE from an earlier row.
          if (helper != null) {
             ImageView bigImage = (ImageView)helper.getView(R.id.big_image);
             if (bigImage != null) {
-               bigImage.setVisibility(0);
+               bigImage.setVisibility(View.VISIBLE);
             }
          }
          if (helper != null) {

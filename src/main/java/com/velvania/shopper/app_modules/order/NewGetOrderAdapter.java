@@ -41,7 +41,7 @@ public final class NewGetOrderAdapter extends BaseQuickAdapter<OrderItem, NewGet
             if (binding != null) {
               LinearLayout moreLayout = binding.moreLayout;
               if (moreLayout != null) {
-                moreLayout.setVisibility(size > 1 ? 0 : 8);
+                moreLayout.setVisibility(size > 1 ? View.VISIBLE : View.GONE);
               }
             }
 
@@ -49,7 +49,7 @@ public final class NewGetOrderAdapter extends BaseQuickAdapter<OrderItem, NewGet
               TextView moreCount = binding.moreCount;
               if (moreCount != null) {
                 // The counter appears only from three details up.
-                moreCount.setVisibility(size > 2 ? 0 : 8);
+                moreCount.setVisibility(size > 2 ? View.VISIBLE : View.GONE);
               }
             }
 
@@ -58,7 +58,7 @@ public final class NewGetOrderAdapter extends BaseQuickAdapter<OrderItem, NewGet
               if (secondImage != null) {
                 // The second thumbnail shows for exactly two details. At three or more, the
                 // counter takes its place.
-                secondImage.setVisibility(size != 2 ? 8 : 0);
+                secondImage.setVisibility(size != 2 ? View.GONE : View.VISIBLE);
               }
             }
 

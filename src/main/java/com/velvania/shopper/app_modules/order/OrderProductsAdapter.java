@@ -53,14 +53,14 @@ public final class OrderProductsAdapter extends BaseQuickAdapter<OrderDetailItem
                 if (binding != null) {
                   TextView propertyText = binding.propertyText;
                   if (propertyText != null) {
-                    propertyText.setVisibility(8);
+                    propertyText.setVisibility(View.GONE);
                   }
                 }
               } else {
                 if (binding != null) {
                   TextView propertyText = binding.propertyText;
                   if (propertyText != null) {
-                    propertyText.setVisibility(0);
+                    propertyText.setVisibility(View.VISIBLE);
                   }
                 }
 
