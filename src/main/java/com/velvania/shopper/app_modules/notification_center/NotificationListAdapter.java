@@ -35,7 +35,7 @@ public final class NotificationListAdapter extends BaseQuickAdapter<Notification
    protected void convert(BaseViewHolder helper, NotificationItem item) {
       SimpleDateFormat df = new SimpleDateFormat(this.datePattern, Locale.getDefault());
       // A null item formats time zero instead of throwing.
-      String dateText = df.format(item != null ? (Object) Long.valueOf(item.getDate()) : Integer.valueOf(0));
+      String dateText = df.format(item != null ? item.getDate() : 0L);
       // An empty list gives null here, which equals only a null item.
       NotificationItem lastItem = this.items.isEmpty() ? null : this.items.get(this.items.size() - 1);
       // This compares with equals, not position, so any item equal to the last entry is also
@@ -64,7 +64,7 @@ public final class NotificationListAdapter extends BaseQuickAdapter<Notification
       // A null or empty URL hides the big image with GONE, so it takes no layout space.
       if (bigImageUrl == null || bigImageUrl.length() == 0) {
          if (helper != null) {
-            ImageView bigImage = (ImageView)helper.getView(R.id.big_image);
+            ImageView bigImage = helper.getView(R.id.big_image);
             if (bigImage != null) {
                bigImage.setVisibility(View.GONE);
             }
@@ -73,13 +73,13 @@ public final class NotificationListAdapter extends BaseQuickAdapter<Notification
          // Visibility is reset to VISIBLE on every bind because a recycled holder may still be
          // GONE from an earlier row.
          if (helper != null) {
-            ImageView bigImage = (ImageView)helper.getView(R.id.big_image);
+            ImageView bigImage = helper.getView(R.id.big_image);
             if (bigImage != null) {
                bigImage.setVisibility(View.VISIBLE);
             }
          }
          if (helper != null) {
-            ImageView bigImage = (ImageView)helper.getView(R.id.big_image);
+            ImageView bigImage = helper.getView(R.id.big_image);
             if (bigImage != null) {
                ExtensionKt.loadUrl(bigImage, String.valueOf(item != null ? item.getBigImageUrl() : null));
             }
@@ -95,44 +95,38 @@ public final class NotificationListAdapter extends BaseQuickAdapter<Notification
       // neither view is touched.
       if (noImage && item != null && item.isRead()) {
          if (helper != null) {
-            View itemView = helper.itemView;
-            helper.setBackgroundColor(R.id.colored_txt_end, itemView.getResources().getColor(R.color.notification_read));
+            helper.setBackgroundColor(R.id.colored_txt_end, helper.itemView.getResources().getColor(R.color.notification_read));
          }
 
          if (helper != null) {
-            View itemView = helper.itemView;
-            helper.setImageDrawable(R.id.item_notification_image, itemView.getResources().getDrawable(R.drawable.ic_icon_read));
+            helper.setImageDrawable(R.id.item_notification_image, helper.itemView.getResources().getDrawable(R.drawable.ic_icon_read));
          }
       } else if (noImage && item != null && !item.isRead()) {
          if (helper != null) {
-            View itemView = helper.itemView;
-            helper.setBackgroundColor(R.id.colored_txt_end, itemView.getResources().getColor(R.color.notification_unread));
+            helper.setBackgroundColor(R.id.colored_txt_end, helper.itemView.getResources().getColor(R.color.notification_unread));
          }
 
          if (helper != null) {
-            View itemView = helper.itemView;
-            helper.setImageDrawable(R.id.item_notification_image, itemView.getResources().getDrawable(R.drawable.ic_icon_unread));
+            helper.setImageDrawable(R.id.item_notification_image, helper.itemView.getResources().getDrawable(R.drawable.ic_icon_unread));
          }
       } else if (!noImage && item != null && item.isRead()) {
          if (helper != null) {
-            View itemView = helper.itemView;
-            helper.setBackgroundColor(R.id.colored_txt_end, itemView.getResources().getColor(R.color.notification_read));
+            helper.setBackgroundColor(R.id.colored_txt_end, helper.itemView.getResources().getColor(R.color.notification_read));
          }
 
          if (helper != null) {
-            ImageView imageView = (ImageView)helper.getView(R.id.item_notification_image);
+            ImageView imageView = helper.getView(R.id.item_notification_image);
             if (imageView != null) {
                ExtensionKt.loadUrl(imageView, item.getImageUrl());
             }
          }
       } else if (!noImage && item != null && !item.isRead()) {
          if (helper != null) {
-            View itemView = helper.itemView;
-            helper.setBackgroundColor(R.id.colored_txt_end, itemView.getResources().getColor(R.color.notification_unread));
+            helper.setBackgroundColor(R.id.colored_txt_end, helper.itemView.getResources().getColor(R.color.notification_unread));
          }
 
          if (helper != null) {
-            ImageView imageView = (ImageView)helper.getView(R.id.item_notification_image);
+            ImageView imageView = helper.getView(R.id.item_notification_image);
             if (imageView != null) {
                ExtensionKt.loadUrl(imageView, item.getImageUrl());
             }

@@ -88,7 +88,7 @@ public final class NewGetOrderAdapter extends BaseQuickAdapter<OrderItem, NewGet
 
             if (size > 2) {
               // The count covers every detail after the first. For example, 4 details give "+3".
-              String more = (new StringBuilder()).append("+").append(size - 1).toString();
+              String more = "+" + (size - 1);
               if (binding != null) {
                 TextView moreCount = binding.moreCount;
                 if (moreCount != null) {
@@ -109,9 +109,7 @@ public final class NewGetOrderAdapter extends BaseQuickAdapter<OrderItem, NewGet
 
       public CustomViewHolder(View v) {
          super(v);
-         NewGetOrderItemBinding binding = NewGetOrderItemBinding.bind(v);
-
-         this.binding = (NewGetOrderItemBinding)binding;
+         this.binding = NewGetOrderItemBinding.bind(v);
       }
    }
 

@@ -12,7 +12,6 @@ import com.velvania.shopper.databinding.OrderProductItemBinding;
 import com.velvania.shopper.model.OrderDetailItem;
 import com.velvania.shopper.util.ExtensionKt;
 
-import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -43,11 +42,10 @@ public final class OrderProductsAdapter extends BaseQuickAdapter<OrderDetailItem
                 }
               }
 
-              StringBuilder builder = new StringBuilder();
               CharSequence property1 = item != null ? item.getProperty1() : null;
               // A null property adds nothing. The space separator is added only when property1 is
               // non-empty, so a lone property2 has no leading space.
-              String propertyStr = builder.append(property1 != null ? property1 : "").append(property1 != null && property1.length() > 0 ? " " : "").append(item != null && item.getProperty2() != null ? item.getProperty2() : "").toString();
+              String propertyStr = (property1 != null ? property1 : "") + (property1 != null && property1.length() > 0 ? " " : "") + (item != null && item.getProperty2() != null ? item.getProperty2() : "");
               // Whitespace-only text hides the property view instead of leaving a blank line.
               if (isBlank(propertyStr)) {
                 if (binding != null) {
@@ -83,12 +81,10 @@ public final class OrderProductsAdapter extends BaseQuickAdapter<OrderDetailItem
               // The Turkish locale fixes the separators to '.' for grouping and ',' for decimals.
               // With 2 decimals, 1234.5 becomes "1.234,50". The decimal count is read from
               // AppSettings on every bind.
-              String text = String.format(new Locale("tr", "TR"), "%,." + AppSettings.current.getDecimalPlaces() + "f", Arrays.copyOf(new Object[]{pbr}, 1));
-              String mainPriceString = text;
-              StringBuilder priceBuilder = new StringBuilder();
+              String mainPriceString = String.format(new Locale("tr", "TR"), "%,." + AppSettings.current.getDecimalPlaces() + "f", pbr);
               // The currency given to the constructor follows after one space, for example "75,00
               // " plus that currency.
-              mainPriceString = priceBuilder.append(mainPriceString).append(" ").append(this.currency).toString();
+              mainPriceString = mainPriceString + " " + this.currency;
               if (binding != null) {
                 TextView priceText = binding.priceText;
                 if (priceText != null) {
@@ -96,8 +92,7 @@ public final class OrderProductsAdapter extends BaseQuickAdapter<OrderDetailItem
                 }
               }
 
-              StringBuilder quantityBuilder = new StringBuilder();
-              String quantityStr = quantityBuilder.append(item != null ? item.getQuantity() : null).append(" ").append(item != null ? item.getStockUnit() : null).toString();
+              String quantityStr = (item != null ? item.getQuantity() : null) + " " + (item != null ? item.getStockUnit() : null);
               if (binding != null) {
                 TextView quantityText = binding.quantityText;
                 if (quantityText != null) {
@@ -130,9 +125,7 @@ public final class OrderProductsAdapter extends BaseQuickAdapter<OrderDetailItem
 
       public CustomViewHolder(View v) {
          super(v);
-         OrderProductItemBinding binding = OrderProductItemBinding.bind(v);
-
-         this.binding = (OrderProductItemBinding)binding;
+         this.binding = OrderProductItemBinding.bind(v);
       }
    }
 
