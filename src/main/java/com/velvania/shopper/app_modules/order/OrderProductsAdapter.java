@@ -75,13 +75,13 @@ public final class OrderProductsAdapter extends BaseQuickAdapter<OrderDetailItem
               // Example: a price of 100 at a line rate of 30 with an adapter rate of 40 gives 75.
               // A missing price or rate yields 0. An adapter rate of 0 gives Infinity or NaN
               // through double division, with no exception.
-              double pbr = (sellingPrice != null ? sellingPrice : 0.0)
+              double convertedPrice = (sellingPrice != null ? sellingPrice : 0.0)
                       * (sellingRate != null ? sellingRate : 0.0)
                       / this.exchangeRate;
               // The Turkish locale fixes the separators to '.' for grouping and ',' for decimals.
               // With 2 decimals, 1234.5 becomes "1.234,50". The decimal count is read from
               // AppSettings on every bind.
-              String mainPriceString = String.format(new Locale("tr", "TR"), "%,." + AppSettings.current.getDecimalPlaces() + "f", pbr);
+              String mainPriceString = String.format(new Locale("tr", "TR"), "%,." + AppSettings.current.getDecimalPlaces() + "f", convertedPrice);
               // The currency given to the constructor follows after one space, for example "75,00
               // " plus that currency.
               mainPriceString = mainPriceString + " " + this.currency;

@@ -294,8 +294,8 @@ class ProductShowcaseAdapter(
             val locale = Locale("tr", "TR")
             val format = "%,." + AppSettings.current.decimalPlaces + "f"
             val discountRate = InitData.current.discountRate!!
-            val discountedPrice2 = sellPrice - discountRate * sellPrice / 100
-            val priceText = String.format(locale, format, discountedPrice2) + " " + (item.target_currency ?: "")
+            val discountedPrice = sellPrice - discountRate * sellPrice / 100
+            val priceText = String.format(locale, format, discountedPrice) + " " + (item.target_currency ?: "")
             val codText = preparePriceText(sellPrice, item.target_currency ?: "", !isVatIncluded, itemContext)
             // The flags overload of Html.fromHtml exists only from API 24. Older devices use the
             // single-argument form.
